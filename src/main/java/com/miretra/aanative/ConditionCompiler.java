@@ -271,7 +271,7 @@ public class ConditionCompiler
 					out.print(fileID+", CDataCondition::Exact);");
 			   		out.println(); 			   			   	
 				}
-				if(provider instanceof FileBasedPatternsProvider)
+				else if(provider instanceof FileBasedPatternsProvider)
 				{
 				   	String fileName = ((FileBasedPatternsProvider)provider).getSource();								   	
 				   	String fileID = sm.getFileSourceDataID(fileName);	    

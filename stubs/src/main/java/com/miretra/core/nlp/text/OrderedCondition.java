@@ -1,0 +1,11 @@
+// Part of the stand-in for the agent platform: the Ordered condition.
+package com.miretra.core.nlp.text;
+
+import com.miretra.coreBase.nlp.text.condition.BinaryConditionBase;
+import com.miretra.coreBase.nlp.text.condition.NLTPConditionBase;
+
+public class OrderedCondition extends BinaryConditionBase {
+    public OrderedCondition(String text, NLTPConditionBase left, NLTPConditionBase right) {
+	super(text, left, right);
+    }
+}
