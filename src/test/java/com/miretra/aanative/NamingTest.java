@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.miretra.core.converter.OPALConverter;
 import com.miretra.core.kernel.Agent;
+import com.miretra.core.kernel.Domain;
 import com.miretra.core.kernel.NetworkTable;
 import org.junit.Test;
 
@@ -24,7 +25,7 @@ public class NamingTest {
 	assertEquals("0001", manager.getAsciiName("Schuhé"));
 	assertEquals("d0_", manager.getDomainPrefix(agents[0]));
 	assertEquals("pAgent_d1_Colors", manager.getAgentPointer(agents[4]));
-	assertEquals("", new SignatureManager(new com.miretra.core.kernel.Domain[1]).getDomainPrefix(agents[0]));
+	assertEquals("", new SignatureManager(new Domain[1]).getDomainPrefix(agents[0]));
 	assertEquals("DataFile_my_list_v2", manager.getFileSourceDataID("data/my-list.v2.txt"));
 	assertEquals("DataFile_", manager.getFileSourceDataID(".hidden"));
     }
