@@ -554,8 +554,8 @@ public class ConditionCompiler
 		String raw = condition.toString(); int cut;
 		
 		cut = raw.indexOf('&'); if(cut >= 0) occurrences.add("And");
-		cut = raw.indexOf("::"); if(cut >= 0) occurrences.add("Anbiguity");
-		cut = raw.indexOf('<'); if(cut >= 0) occurrences.add("Ordered");
+		cut = raw.indexOf("::"); if(cut >= 0) occurrences.add("Ambiguity");
+		cut = raw.indexOf('<'); if(cut >= 0) occurrences.add("Order");
 		cut = raw.indexOf(','); if(cut >= 0) occurrences.add("Ambiguity");
 		cut = raw.indexOf('~'); if(cut >= 0) occurrences.add("Adjacent");
 		

@@ -149,6 +149,7 @@ public class Converter implements CommandTool {
         Domain[] domains = nt.getDomains();
         // Rebuilt for every conversion; getSignatureManager returns null before the first one.
         signatureManager = new SignatureManager(domains);
+        dataComments.clear();
 
         // Find an agent which has no incoming claim to call it a root.
         AASAPAgent root = null;
@@ -258,8 +259,8 @@ public class Converter implements CommandTool {
             out.println(";");
             tagID++;
             // Java reduces the shift count mod 32, so a 33rd tag would get 1 << 32 == 1 and reuse
-            // bit 0; the loop stops after 32 definitions.
-            if (tagID >= 32) {
+            // bit 0; the loop stops after 32 definitions, warning when a tag remains.
+            if (tagID >= 32 && i.hasNext()) {
                 logWarning(null, null, "Maximum number of tag (32) is exceeded.");
                 break;
             }

@@ -90,7 +90,8 @@ public class ConditionCompilerTest {
 	assertContains(conversion.source,
 		       "CBTreeCondition* pCond_Top_combo_2L = CBTreeCondition::CreateInstance(CBTreeCondition::Adjacent,pCond_Top_combo_0,pCond_Top_combo_1);",
 		       "CBTreeCondition* pCond_Top_combo_2R = CBTreeCondition::CreateInstance(CBTreeCondition::Or,pCond_Top_combo_0,pCond_Top_combo_1);",
-		       "CBTreeCondition* pCond_Top_combo_2 = CBTreeCondition::CreateInstance(CBTreeCondition::Or,pCond_Top_combo_2L,pCond_Top_combo_2R);");
+		       "CBTreeCondition* pCond_Top_combo_2 = CBTreeCondition::CreateInstance(CBTreeCondition::Or,pCond_Top_combo_2L,pCond_Top_combo_2R);",
+		       "CBTreeCondition* pCond_Top_comboOrdered_2L = CBTreeCondition::CreateInstance(CBTreeCondition::Order,pCond_Top_comboOrdered_0,pCond_Top_comboOrdered_1);");
 	assertTrue(conversion.log.contains("ERROR: [noOperator@Top]Unsupported Combo condition: combo(A - B)"));
 	assertTrue(conversion.log.contains("ERROR: [twoOperators@Top]Unsupported Combo condition: combo(A & B ~ A)"));
     }

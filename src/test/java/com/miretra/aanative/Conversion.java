@@ -11,18 +11,26 @@ import java.util.List;
  * Converts a network file as the README shows, keeping the written files and the log.
  */
 class Conversion {
+    Converter converter = new Converter();
     List log = new ArrayList();
     String source;
     String header;
 
     Conversion(String file, String className) throws Exception {
-	Converter converter = new Converter();
 	DefaultConverterPlugin plugin = new DefaultConverterPlugin();
-	File dir = Files.createTempDirectory("aanative").toFile();
 
 	converter.setLogger(entry -> log.add(entry.toString()));
 	plugin.start(converter, null);
 	converter.getPlugins().add(plugin);
+	convert(file, className);
+    }
+
+    /**
+     * Converts a network file with the same converter, keeping the files it writes.
+     */
+    void convert(String file, String className) throws Exception {
+	File dir = Files.createTempDirectory("aanative").toFile();
+
 	converter.convert(file, className, dir.getPath(), null);
 	source = Files.readString(new File(dir, className.substring(1) + ".cpp").toPath());
 	header = Files.readString(new File(dir, className.substring(1) + ".h").toPath());

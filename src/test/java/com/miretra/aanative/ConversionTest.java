@@ -1,6 +1,7 @@
 package com.miretra.aanative;
 
 import static com.miretra.aanative.Conversion.assertContains;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -50,6 +51,36 @@ public class ConversionTest {
 		       "  // DataSource: Config=brands.cfg; DS=brands",
 		       "  static const tokenid_t DataSource_brands;",
 		       "#endif // _SHOP_H_");
+    }
+
+    @Test
+    public void nextConversionStartsWithNoDataTokens() throws Exception {
+	Conversion conversion = new Conversion(Conversion.resource("shop.xml"), "CShop");
+
+	conversion.convert(Conversion.network(
+	    "<agent name='Top'><listener message='ActuationMessage' agent='Out'/>"
+	    + "<policy name='p'><condition>'buy'</condition></policy></agent><agent name='Out' type='agent'/>"), "CNet");
+	assertFalse(conversion.header.contains("tokenid_t"));
+	assertFalse(conversion.source.contains("tokenid_t"));
+    }
+
+    @Test
+    public void atMost32TagsAreWritten() throws Exception {
+	for (int count = 32; count <= 33; ++count) {
+	    StringBuffer policies = new StringBuffer();
+
+	    for (int i = 0; i < count; ++i) {
+		policies.append("<policy name='p" + i + "'><condition>tag('T" + i + "', 'w')</condition></policy>");
+	    }
+
+	    Conversion conversion = new Conversion(Conversion.network(
+		"<agent name='Top'><listener message='ActuationMessage' agent='Out'/>" + policies
+		+ "</agent><agent name='Out' type='agent'/>"), "CNet");
+
+	    assertContains(conversion.source, "const claimtag_t CNet::Tag_T31 = 0x80000000;");
+	    assertEquals(33, conversion.source.split("const claimtag_t").length);
+	    assertEquals(count == 33, conversion.log.contains("WARNING: Maximum number of tag (32) is exceeded."));
+	}
     }
 
     @Test
