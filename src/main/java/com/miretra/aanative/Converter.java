@@ -359,7 +359,8 @@ public class Converter implements CommandTool {
         }
         out.println();
         
-        for (Iterator i = signatureManager.getAllTagID().iterator(); i.hasNext(); ) {
+        // Only the tags defined above are declared; tagID still counts them, at most 32.
+        for (Iterator i = signatureManager.getAllTagID().iterator(); i.hasNext() && tagID-- > 0; ) {
             String id = (String)i.next();
             out.print("  static const claimtag_t ");
             out.print(id); out.print(";\t\t// "); 
@@ -439,8 +440,8 @@ public class Converter implements CommandTool {
 	        out.println("}");
         }
 
-        Agent[] children = new Agent[agent.getListensTo(interpretItMessage).size()];
-        children = (Agent[])agent.getListensTo(interpretItMessage).toArray(children);
+        Agent[] children = new Agent[agent.getListenersTo(interpretItMessage).size()];
+        children = (Agent[])agent.getListenersTo(interpretItMessage).toArray(children);
         for (int i = 0; i < children.length; i++) {
             if (verbose) context.getStdout().println("Child of "+agent.getName()+" -> "+children[i]);
             if (!written.contains(children[i].getAddress())) {
@@ -462,8 +463,8 @@ public class Converter implements CommandTool {
         out.print(signatureManager.getAgentFactoryMethod(agent));
         out.println("();");
 
-        Agent[] children = new Agent[agent.getListensTo(interpretItMessage).size()];
-        children = (Agent[])agent.getListensTo(interpretItMessage).toArray(children);
+        Agent[] children = new Agent[agent.getListenersTo(interpretItMessage).size()];
+        children = (Agent[])agent.getListenersTo(interpretItMessage).toArray(children);
         for (int i = 0; i < children.length; i++) {
             if (!written.contains(children[i].getAddress())) {
                 writeAgentFactory(out, children[i], written);
@@ -481,8 +482,8 @@ public class Converter implements CommandTool {
         out.print(signatureManager.getAgentFactoryMethod(agent));
         out.println("();");
 
-        Agent[] children = new Agent[agent.getListensTo(interpretItMessage).size()];
-        children = (Agent[])agent.getListensTo(interpretItMessage).toArray(children);
+        Agent[] children = new Agent[agent.getListenersTo(interpretItMessage).size()];
+        children = (Agent[])agent.getListenersTo(interpretItMessage).toArray(children);
         for (int i = 0; i < children.length; i++) {
             if (!written.contains(children[i].getAddress())) {
                 writeFactoryDeclarations(out, children[i], written);
@@ -496,7 +497,7 @@ public class Converter implements CommandTool {
      * marked, so reaching it twice emits nothing.
      */
     private void linkChildren(PrintWriter out, Agent agent, Set written) {
-        Vector children = agent.getListensTo(interpretItMessage);
+        Vector children = agent.getListenersTo(interpretItMessage);
         if (children.isEmpty()) {
             return;
         }

@@ -63,6 +63,10 @@ public class PriorityCompiler {
 					policy,
 					"Unsupported priority: " + priorityString);
 	    }
+	} catch (NumberFormatException ex) {
+	    this.converter.logError(agent,
+				    policy,
+				    "Invalid priority: " + priorityString);
 	} catch (IllegalArgumentException ex) {
 	    // Ignored
 	}

@@ -152,7 +152,7 @@ public class Util {
 
         // Listeners are checked before the father's own name, so a child named like the father is
         // returned instead of the father. Each listener must be an Agent, or the cast throws.
-        for (Object listener : father.getListensTo(Converter.interpretItMessage)) {
+        for (Object listener : father.getListenersTo(Converter.interpretItMessage)) {
         	Agent child = (Agent) listener;
         	if (child.getName().equals(childName)) return child;
         }

@@ -53,10 +53,6 @@ public class Agent {
 	return list;
     }
 
-    public Vector getListensTo(MessageContent message) {
-	return getListenersTo(message);
-    }
-
     public int getListenersCount(MessageContent message) {
 	return getListenersTo(message).size();
     }
