@@ -170,8 +170,7 @@ public class Converter implements CommandTool {
         for (int i = 0; i < agents.length; i++) {
             Agent agent = agents[i];
             if (agent instanceof AASAPAgent) {
-                AASAPAgent agent2 = (AASAPAgent) agent;
-                policies += agent2.getEngine().getPolicies().size();
+                policies += ((AASAPAgent) agent).getEngine().getPolicies().size();
             }
         }
         // More than 100 policies over all AASAP agents switches to one factory method per agent
@@ -202,8 +201,7 @@ public class Converter implements CommandTool {
         out.print(className); out.print("::~"); out.print(className); out.println("() {}");
         out.println();
 
-        boolean writeOK = !largeNetwork;
-        if (writeOK) {
+        if (!largeNetwork) {
         out.print("CAgent* "); out.print(className); out.println("::CreateAgentNetwork() {");
         }
 
@@ -286,7 +284,6 @@ public class Converter implements CommandTool {
             out.print(": return DEJ_T(\"");
             out.print(signatureManager.getAgent(id).getName());
             out.println("\");");
-            tokenID++;
         }
         out.println("    default: return DEJ_T(\"Unknown\");");
         out.println("  }");
@@ -300,7 +297,6 @@ public class Converter implements CommandTool {
             out.print(": return DEJ_T(\"");
             out.print(signatureManager.getPolicyName(id));
             out.println("\");");
-            tokenID++;
         }
         out.println("    default: return DEJ_T(\"Unknown\");");
         out.println("  }");
@@ -414,28 +410,22 @@ public class Converter implements CommandTool {
         
         // Data-source agents are checked first, so such an agent gets only the data-source policy
         // even if it is also an AASAPAgent.
-        boolean writeOK = agent instanceof DataSourceAgent;
-        if (writeOK) {
+        if (agent instanceof DataSourceAgent) {
             writeDataSourcePolicy(out, (DataSourceAgent)agent);
         } else if (agent instanceof AASAPAgent) {
             writePolicies(out, (AASAPAgent)agent);
         }
-        writeOK = agent instanceof XMLBasedInterpretationAgent;
-        if (writeOK) {
+        if (agent instanceof XMLBasedInterpretationAgent) {
             XMLBasedInterpretationAgent xmlAgent = (XMLBasedInterpretationAgent)agent;
-            writeOK = xmlAgent.getAutoApplyXmlTags();
-            if (writeOK) {
+            if (xmlAgent.getAutoApplyXmlTags()) {
                 out.print("  "); out.print(agentPtr); out.print("->SetActuationTag(DEJ_T(\"");
                 out.print(xmlAgent.getTag());
                 out.println("\"));");
             }
-            writeOK = largeNetwork;
-        } else {
-            writeOK = largeNetwork;
         }
         // Only large mode closes a per-agent factory here; in small mode the statements stay in
         // the shared CreateAgentNetwork body.
-        if (writeOK) {
+        if (largeNetwork) {
             out.print("  return "); out.print(agentPtr); out.println(";");
 	        out.println("}");
         }
@@ -516,8 +506,8 @@ public class Converter implements CommandTool {
     }
     
     private void writePolicies(PrintWriter out, AASAPAgent agent) {
-        for (Iterator iter2 = agent.getEngine().getPolicies().iterator(); iter2.hasNext();) {
-            Policy policy = (Policy)iter2.next();
+        for (Iterator i = agent.getEngine().getPolicies().iterator(); i.hasNext();) {
+            Policy policy = (Policy)i.next();
             
             // Write condition
             ConditionCompiler cc = new ConditionCompiler(this);
@@ -657,8 +647,8 @@ public class Converter implements CommandTool {
             try {
                 // Class.newInstance needs an accessible no-argument constructor; failures other
                 // than a missing class or wrong type are wrapped as they are.
-                Class myClass = Class.forName(this.context.getParameter().getOptionValue(PLUGIN_OPTION));
-                plugins.add((ConverterPlugin)myClass.newInstance());
+                Class pluginClass = Class.forName(this.context.getParameter().getOptionValue(PLUGIN_OPTION));
+                plugins.add((ConverterPlugin)pluginClass.newInstance());
             } catch (ClassNotFoundException ex) {
                 throw new CommandException(MessageFormat.format(messages.getString("Error.NoPluginClass"), 
                 		new Object[]{this.context.getParameter().getOptionValue(PLUGIN_OPTION)}));
