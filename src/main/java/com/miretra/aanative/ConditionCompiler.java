@@ -286,7 +286,7 @@ public class ConditionCompiler
 				{
 					// generate synonym lists 
 					ConstantPatternsProvider constant = (ConstantPatternsProvider)provider;
-					TextToken[] tokens = (TextToken[])((TokenizedText)constant.getPatterns(null).get(0)).getTextTokens();
+					TextToken[] tokens = ((TokenizedText)constant.getPatterns(null).get(0)).getTextTokens();
 					List<TextToken[]> synonyms = new ArrayList<>();
 					synonyms.add(tokens);
 					SynonymTable table = localAgent.getSynonymTable();					
@@ -551,19 +551,19 @@ public class ConditionCompiler
 	throws UnsupportedException
 	{
 		List<String> occurrences = new ArrayList<>();
-		String raw = condition.toString(); int cut;
+		String raw = condition.toString();
 		
-		cut = raw.indexOf('&'); if(cut >= 0) occurrences.add("And");
-		cut = raw.indexOf("::"); if(cut >= 0) occurrences.add("Ambiguity");
-		cut = raw.indexOf('<'); if(cut >= 0) occurrences.add("Order");
-		cut = raw.indexOf(','); if(cut >= 0) occurrences.add("Ambiguity");
-		cut = raw.indexOf('~'); if(cut >= 0) occurrences.add("Adjacent");
+		if(raw.indexOf('&') >= 0) occurrences.add("And");
+		if(raw.indexOf("::") >= 0) occurrences.add("Ambiguity");
+		if(raw.indexOf('<') >= 0) occurrences.add("Order");
+		if(raw.indexOf(',') >= 0) occurrences.add("Ambiguity");
+		if(raw.indexOf('~') >= 0) occurrences.add("Adjacent");
 		
 		// Exactly one operator symbol must appear in the text. None or several cause the combo to
 		// be rejected.
 		if(occurrences.size() !=1)
 			throw new UnsupportedException("Unsupported Combo condition: "+raw);
-		return occurrences.get(0).toString();
+		return occurrences.get(0);
 	}
 	private int compileTokens(
 		PrintWriter out, 
