@@ -100,11 +100,11 @@ public class SignatureManager {
 		if (ch >= 128) {
 		    nonASCII = true;
 		    break;
-		} else if (ch >= 48 && ch <= 57) {
+		} else if (ch >= '0' && ch <= '9') {
 		    // Valid character
-		} else if (ch >= 65 && ch <= 90) {
+		} else if (ch >= 'A' && ch <= 'Z') {
 		    // Valid character
-		} else if (ch >= 97 && ch <= 122) {
+		} else if (ch >= 'a' && ch <= 'z') {
 		    // Valid character
 		} else {
 		    // Invalid character
