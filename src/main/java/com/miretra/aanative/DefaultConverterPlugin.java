@@ -36,7 +36,7 @@ public class DefaultConverterPlugin implements ConverterPlugin {
 					Agent agent,
 					PolicyBase policy,
 					SignatureManager signatureManager,
-					Counter postCounter) {
+					Counter counter) {
 	String agentName;
 
 	if (functionInfo.name.equals("addPrevious")) {
@@ -62,7 +62,7 @@ public class DefaultConverterPlugin implements ConverterPlugin {
 		writer.print("  CAgentAction* ");
 		writer.print(signatureManager.getActionPointer(agent,
 							       policy,
-							       postCounter.next()));
+							       counter.next()));
 		writer.print(" = CAgentAction::CreateInstance(");
 		writer.print(signatureManager.getAgentID(child));
 		writer.println(");");
@@ -70,7 +70,7 @@ public class DefaultConverterPlugin implements ConverterPlugin {
 		writer.print("  CPolicyAction* ");
 		writer.print(signatureManager.getActionPointer(agent,
 							       policy,
-							       postCounter.next()));
+							       counter.next()));
 		writer.print(" = CPolicyAction::CreateInstance(");
 		writer.print(signatureManager.getPolicyID(agent, element));
 		writer.println(");");
@@ -118,7 +118,7 @@ public class DefaultConverterPlugin implements ConverterPlugin {
 	writer.print("  CAgentAction* ");
 	writer.print(signatureManager.getActionPointer(agent,
 						       policy,
-						       postCounter.next()));
+						       counter.next()));
 	writer.print(" = CAgentAction::CreateInstance(");
 	writer.print(signatureManager.getAgentID(Util.getChildAgent(agent, agentName)));
 	// Unlike narrowDownCommand and replaceCommand, these three pass true as a second argument.

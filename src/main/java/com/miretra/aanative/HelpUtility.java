@@ -6,7 +6,6 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.ResourceBundle;
-import java.util.Set;
 import java.util.TreeMap;
 
 public class HelpUtility {
@@ -15,9 +14,7 @@ public class HelpUtility {
 	String messagePrefix = keyPrefix + ".";
 	// Keys by Integer so lines sort numerically: prefix.2 comes before prefix.10.
 	TreeMap messages = new TreeMap();
-	Enumeration keys;
-
-	for (keys = messageBundle.getKeys(); keys.hasMoreElements();) {
+	for (Enumeration keys = messageBundle.getKeys(); keys.hasMoreElements();) {
 	    String key = (String) keys.nextElement();
 
 	    if (key.startsWith(messagePrefix)) {
@@ -38,8 +35,7 @@ public class HelpUtility {
 
 	StringWriter strWriter = new StringWriter();
 	PrintWriter writer = new PrintWriter(strWriter);
-	Set entrySet = messages.entrySet();
-	Iterator it = entrySet.iterator();
+	Iterator it = messages.entrySet().iterator();
 
 	while (it.hasNext()) {
 	    Map.Entry entry = (Map.Entry) it.next();

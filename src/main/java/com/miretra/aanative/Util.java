@@ -34,21 +34,21 @@ public class Util {
         if (start < 0) return null;
 
         final StringBuffer  buf  = new StringBuffer();
-        boolean             mode = false;
+        boolean             inToken = false;
 
         for (int i = start; i < line.length(); ++i) {
             char    cc = line.charAt(i);
 
             if (cc == QUOTE) {
-                if (mode) {
+                if (inToken) {
                     // a closing quote ends one token
-                    mode = false;
+                    inToken = false;
 
                     // The first closing quote always decrements, so a countDown of zero or less
                     // still returns one token.
                     if (--countDown <= 0) break;
                 } else {
-                    mode = true;
+                    inToken = true;
                 }
                 continue;
             }
@@ -56,7 +56,7 @@ public class Util {
             // Text between tokens is dropped, and tokens are joined with no separator. For "'ab' x
             // 'c\"d'", the result is ab followed by c\"d. With a countDown of 1, only ab is
             // returned. An unclosed token runs to the end of the line.
-            if (mode == true) {
+            if (inToken) {
                 // A double quote inside a token becomes a backslash plus the quote.
                 if (cc == ESC) buf.append('\\');
 
